@@ -178,22 +178,21 @@ class LoggersTest {
 
 	@Test
 	void fosMethodNameOverloadsLogOnlyWhenTheLevelIsOnAndClearOperationAndMessageCode() {
+		Runnable logAtEachLevel = () -> {
+			fosLogger.trace("m", "x {}", 1);
+			fosLogger.debug("m", "x {}", 1);
+			fosLogger.info("m", "x {}", 1);
+			fosLogger.warn("m", "x {}", 1);
+			fosLogger.error("m", "x {}", 1);
+		};
 		MDC.put(FOSLogger.MESSAGE_CODE, "C1");
 		backing.setLevel(Level.OFF);
-		fosLogger.trace("m", "x {}", 1);
-		fosLogger.debug("m", "x {}", 1);
-		fosLogger.info("m", "x {}", 1);
-		fosLogger.warn("m", "x {}", 1);
-		fosLogger.error("m", "x {}", 1);
+		logAtEachLevel.run();
 		assertTrue(events().isEmpty());
 		assertEquals(Map.of(FOSLogger.MESSAGE_CODE, "C1"), mdc());
 
 		backing.setLevel(Level.TRACE);
-		fosLogger.trace("m", "x {}", 1);
-		fosLogger.debug("m", "x {}", 1);
-		fosLogger.info("m", "x {}", 1);
-		fosLogger.warn("m", "x {}", 1);
-		fosLogger.error("m", "x {}", 1);
+		logAtEachLevel.run();
 		assertLevels(Level.TRACE, Level.DEBUG, Level.INFO, Level.WARN, Level.ERROR);
 		for (ILoggingEvent event : events()) {
 			assertEquals(prefix + "x 1", event.getFormattedMessage());
