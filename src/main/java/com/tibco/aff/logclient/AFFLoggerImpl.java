@@ -333,12 +333,12 @@ public class AFFLoggerImpl implements AFFLogger {
 	 * NullPointerException.
 	 */
 	public String printStackTrace(Throwable t) 	{
-		StringWriter stringWritter = new StringWriter();
-        PrintWriter printWritter = new PrintWriter(stringWritter, true);
-        t.printStackTrace(printWritter);
-        printWritter.flush();
-        stringWritter.flush();
-		return stringWritter.toString();
+		StringWriter stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter, true);
+        t.printStackTrace(printWriter);
+        printWriter.flush();
+        stringWriter.flush();
+		return stringWriter.toString();
 	}
 
 }
