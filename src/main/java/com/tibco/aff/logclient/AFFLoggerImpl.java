@@ -161,9 +161,8 @@ public class AFFLoggerImpl implements AFFLogger {
 
 	@Override
 	public void error(String format) {
-		String methodName = "Notspecified";
 		List<String> propsToBeClearedFromMDC = pushToMDC(null);
-		MDC.put(OPERATION, (null == methodName ? NOT_SPECIFIED : methodName));
+		MDC.put(OPERATION, "Notspecified");
 		MDC.put(MESSAGE_CODE, null);
 		wrappedLogger.error(enhanceLog(format));
 		MDC.remove(OPERATION);
@@ -173,9 +172,8 @@ public class AFFLoggerImpl implements AFFLogger {
 
 	@Override
 	public void error(String format, Throwable ex) {
-		String methodName = "Notspecified";
 		List<String> propsToBeClearedFromMDC = pushToMDC(null);
-		MDC.put(OPERATION, (null == methodName ? NOT_SPECIFIED : methodName));
+		MDC.put(OPERATION, "Notspecified");
 		MDC.put(MESSAGE_CODE, null);
 		wrappedLogger.error(enhanceLog(format), ex);
 		MDC.remove(OPERATION);
@@ -185,9 +183,8 @@ public class AFFLoggerImpl implements AFFLogger {
 
 	@Override
 	public void info(String format) {
-		String methodName = "Notspecified";
 		List<String> propsToBeClearedFromMDC = pushToMDC(null);
-		MDC.put(OPERATION, (null == methodName ? NOT_SPECIFIED : methodName));
+		MDC.put(OPERATION, "Notspecified");
 		MDC.put(MESSAGE_CODE, null);
 		wrappedLogger.info(enhanceLog(format));
 		MDC.remove(OPERATION);
@@ -197,9 +194,8 @@ public class AFFLoggerImpl implements AFFLogger {
 
 	@Override
 	public void debug(String format) {
-		String methodName = "Notspecified";
 		List<String> propsToBeClearedFromMDC = pushToMDC(null);
-		MDC.put(OPERATION, (null == methodName ? NOT_SPECIFIED : methodName));
+		MDC.put(OPERATION, "Notspecified");
 		MDC.put(MESSAGE_CODE, null);
 		wrappedLogger.debug(enhanceLog(format));
 		MDC.remove(OPERATION);
@@ -209,9 +205,8 @@ public class AFFLoggerImpl implements AFFLogger {
 
 	@Override
 	public void debug(String format, Exception ex) {
-		String methodName = "Notspecified";
 		List<String> propsToBeClearedFromMDC = pushToMDC(null);
-		MDC.put(OPERATION, (null == methodName ? NOT_SPECIFIED : methodName));
+		MDC.put(OPERATION, "Notspecified");
 		MDC.put(MESSAGE_CODE, null);
 		wrappedLogger.debug(enhanceLog(format), ex);
 		MDC.remove(OPERATION);
